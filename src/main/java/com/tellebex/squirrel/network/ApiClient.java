@@ -1,0 +1,51 @@
+package com.tellebex.squirrel.network;
+
+import b.a.a.h;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Holds one Retrofit instance built by init and a lazily created ApiService.
+ */
+public class ApiClient {
+    private static Retrofit retrofit;
+    private static ApiService service = null;
+
+    /**
+     * init must run first, or retrofit is null. The service is cached, so a later init does not
+     * change an already created service.
+     */
+    public static ApiService getService() {
+        if (service == null) {
+            service = retrofit.create(ApiService.class);
+        }
+        return service;
+    }
+
+    public static void init(String baseUrl) {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+        // Interceptors run in the order added. The logger runs before CookieInterceptor, so it
+        // does not see the Cookie header, and SetCookieInterceptor runs innermost.
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(new CookieInterceptor())
+                .addInterceptor(new SetCookieInterceptor())
+                .build();
+
+        Gson gson = new GsonBuilder().create();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(h.a())
+                .build();
+    }
+}

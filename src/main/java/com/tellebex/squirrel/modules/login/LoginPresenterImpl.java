@@ -42,8 +42,8 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         Requests.MobileRequest request = new Requests.MobileRequest();
         request.mobile = mobile;
         ApiClient.getService().sendCode(request)
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ErrorResponse>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ErrorResponse>() {
                     @Override
                     public void accept(ErrorResponse response) throws Exception {
                         // A response with no errors needs no UI change, and the countdown keeps
@@ -73,8 +73,8 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         request.client = clientType;
 
         ApiClient.getService().login(request)
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<LoginResponse>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LoginResponse>() {
                     @Override
                     public void accept(LoginResponse response) throws Exception {
                         // On success, navigateToSchedule dismisses the dialog itself, so
@@ -103,13 +103,13 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         String serverType = PrefsManager.getInstance().getString("server_type", null);
         if (serverType != null) {
             if (serverType.equals("dev")) {
-                return String.format("v%s-[%s]", "1.0", "http://student-dev.lessons.example/app/");
+                return String.format("v%s-[%s]", "1.0", "http://student-dev.music-lessons.example/app/");
             } else {
                 return String.format("v%s", "1.0");
             }
         } else {
             if ("release".equals("debug")) {
-                return String.format("v%s-[%s]", "1.0", "http://student-dev.lessons.example/app/");
+                return String.format("v%s-[%s]", "1.0", "http://student-dev.music-lessons.example/app/");
             } else {
                 return String.format("v%s", "1.0");
             }

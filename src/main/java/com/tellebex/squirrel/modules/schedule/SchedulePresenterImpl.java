@@ -46,7 +46,7 @@ public class SchedulePresenterImpl implements ScheduleContract.SchedulePresenter
 
             // The lesson id as a decimal string becomes the channel name for both kinds of room,
             // e.g. id 1234 gives "1234".
-            view.openClassroom(item.getAgoraInfo().getUserId(), String.format("%d", item.getId()));
+            view.openClassroom(item.getAgoraInfo().getImSecondUsername(), String.format("%d", item.getId()));
 
         } else {
 
@@ -64,8 +64,8 @@ public class SchedulePresenterImpl implements ScheduleContract.SchedulePresenter
         // Asks for schedules with the fixed values {1, 2}. Results arrive on the main thread, so
         // the view is updated directly.
         ApiClient.getService().getSchedules(new int[]{1, 2})
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ScheduleResponse>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ScheduleResponse>() {
                     @Override
                     public void accept(ScheduleResponse scheduleResponse) throws Exception {
                         //传入errorHandler进行错误码处理

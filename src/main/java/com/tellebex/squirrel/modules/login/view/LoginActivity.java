@@ -26,11 +26,11 @@ import com.tellebex.student.R;
  */
 public class LoginActivity extends BaseActivity implements LoginContract.LoginView {
 
-    @BindView protected EditText account;
-    @BindView protected EditText code;
-    @BindView protected Button btnGetCode;
-    @BindView protected TextView title;
-    @BindView protected TextView version;
+    @BindView(R.id.edittext_account) protected EditText account;
+    @BindView(R.id.edittext_code) protected EditText code;
+    @BindView(R.id.btn_get_code) protected Button btnGetCode;
+    @BindView(R.id.login_title) protected TextView title;
+    @BindView(R.id.version_label) protected TextView version;
 
     private ProgressDialog progressDialog;
     private int attemptCount = 0;

@@ -25,10 +25,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.account = Utils.a(source, R.id.edittext_account, "field 'account'", EditText.class);
-    target.code = Utils.a(source, R.id.edittext_code, "field 'code'", EditText.class);
-    View view = Utils.a(source, R.id.btn_get_code, "field 'btnGetCode' and method 'onBtnClicked'");
-    target.btnGetCode = Utils.b(view, R.id.btn_get_code, "field 'btnGetCode'", Button.class);
+    target.account = Utils.findRequiredViewAsType(source, R.id.edittext_account, "field 'account'", EditText.class);
+    target.code = Utils.findRequiredViewAsType(source, R.id.edittext_code, "field 'code'", EditText.class);
+    View view = Utils.findRequiredView(source, R.id.btn_get_code, "field 'btnGetCode' and method 'onBtnClicked'");
+    target.btnGetCode = Utils.castView(view, R.id.btn_get_code, "field 'btnGetCode'", Button.class);
     btnGetCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,8 +38,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     // The title also forwards its clicks, but its id matches neither case in onBtnClicked, so a
     // tap on it does nothing.
-    view = Utils.a(source, R.id.login_title, "field 'title' and method 'onBtnClicked'");
-    target.title = Utils.b(view, R.id.login_title, "field 'title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.login_title, "field 'title' and method 'onBtnClicked'");
+    target.title = Utils.castView(view, R.id.login_title, "field 'title'", TextView.class);
     titleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,9 +47,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onBtnClicked(clicked);
       }
     });
-    target.version = Utils.a(source, R.id.version_label, "field 'version'", TextView.class);
+    target.version = Utils.findRequiredViewAsType(source, R.id.version_label, "field 'version'", TextView.class);
     // The login button only gets a listener; no activity field refers to it.
-    view = Utils.a(source, R.id.btn_login, "method 'onBtnClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_login, "method 'onBtnClicked'");
     loginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,4 +59,22 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    LoginActivity target = this.target;
+    this.target = null;
+
+    target.account = null;
+    target.code = null;
+    target.btnGetCode = null;
+    target.title = null;
+    target.version = null;
+
+    btnGetCodeView.setOnClickListener(null);
+    btnGetCodeView = null;
+    titleView.setOnClickListener(null);
+    titleView = null;
+    loginButtonView.setOnClickListener(null);
+    loginButtonView = null;
+  }
 }

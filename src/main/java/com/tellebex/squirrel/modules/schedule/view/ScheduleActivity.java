@@ -33,11 +33,11 @@ public class ScheduleActivity extends BaseActivity implements ScheduleContract.S
 
     private ScheduleListAdapter adapter;
 
-    @BindView SwipeRefreshLayout refreshLayout;
-    @BindView RecyclerView recyclerView;
-    @BindView TextView scheduleTitle;
-    @BindView TextView scheduleDate;
-    @BindView
+    @BindView(R.id.schedule_refresh_layout) SwipeRefreshLayout refreshLayout;
+    @BindView(R.id.schedule_recyclerview) RecyclerView recyclerView;
+    @BindView(R.id.schedule_title) TextView scheduleTitle;
+    @BindView(R.id.schedule_date) TextView scheduleDate;
+    @BindView(R.id.no_lesson)
     View noLessonPrompt;
 
     @Override
@@ -133,15 +133,14 @@ public class ScheduleActivity extends BaseActivity implements ScheduleContract.S
 
     @Override
     public void showLessons(List<ScheduleItem> lessons) {
-        // An empty result only reveals the no-lesson prompt and leaves the adapter's list as it
-        // was.
+        // An empty result reveals the no-lesson prompt and empties the adapter's list too.
         if (lessons.size() == 0) {
             noLessonPrompt.setVisibility(View.VISIBLE);
         } else {
             noLessonPrompt.setVisibility(View.GONE);
-            adapter.setLessons(lessons);
-            adapter.notifyDataSetChanged();
         }
+        adapter.setLessons(lessons);
+        adapter.notifyDataSetChanged();
     }
 
     @Override

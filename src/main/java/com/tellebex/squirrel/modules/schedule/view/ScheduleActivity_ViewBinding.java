@@ -23,13 +23,13 @@ public class ScheduleActivity_ViewBinding implements Unbinder {
   public ScheduleActivity_ViewBinding(ScheduleActivity target, View source) {
     this.target = target;
 
-    target.scheduleTitle = Utils.a(source, R.id.schedule_title, "field 'scheduleTitle'", TextView.class);
-    target.refreshLayout = Utils.a(source, R.id.schedule_refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.a(source, R.id.schedule_recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.noLessonPrompt = Utils.a(source, R.id.no_lesson, "field 'noLessonPrompt'");
-    target.scheduleDate = Utils.a(source, R.id.schedule_date, "field 'scheduleDate'", TextView.class);
+    target.scheduleTitle = Utils.findRequiredViewAsType(source, R.id.schedule_title, "field 'scheduleTitle'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.schedule_refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.schedule_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.noLessonPrompt = Utils.findRequiredView(source, R.id.no_lesson, "field 'noLessonPrompt'");
+    target.scheduleDate = Utils.findRequiredViewAsType(source, R.id.schedule_date, "field 'scheduleDate'", TextView.class);
     // The button is kept only as a click source; no activity field holds it.
-    View view = Utils.a(source, R.id.btn_switch_account, "method 'onClick'");
+    View view = Utils.findRequiredView(source, R.id.btn_switch_account, "method 'onClick'");
     switchAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,4 +39,18 @@ public class ScheduleActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    ScheduleActivity target = this.target;
+    this.target = null;
+
+    target.scheduleTitle = null;
+    target.refreshLayout = null;
+    target.recyclerView = null;
+    target.noLessonPrompt = null;
+    target.scheduleDate = null;
+
+    switchAccountView.setOnClickListener(null);
+    switchAccountView = null;
+  }
 }

@@ -20,12 +20,24 @@ public class ScheduleListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.lessonName = Utils.a(source, R.id.lesson_name, "field 'lessonName'", TextView.class);
-    target.lessonTime = Utils.a(source, R.id.lesson_time, "field 'lessonTime'", TextView.class);
-    target.lessonUser = Utils.a(source, R.id.lesson_user, "field 'lessonUser'", TextView.class);
-    target.lessonStatusFinish = Utils.a(source, R.id.lesson_status_finish, "field 'lessonStatusFinish'", TextView.class);
-    target.lessonStatusNotReady = Utils.a(source, R.id.lesson_status_not_ready, "field 'lessonStatusNotReady'", TextView.class);
-    target.lessonStatusReady = Utils.a(source, R.id.lesson_status_ready, "field 'lessonStatusReady'", Button.class);
+    target.lessonName = Utils.findRequiredViewAsType(source, R.id.lesson_name, "field 'lessonName'", TextView.class);
+    target.lessonTime = Utils.findRequiredViewAsType(source, R.id.lesson_time, "field 'lessonTime'", TextView.class);
+    target.lessonUser = Utils.findRequiredViewAsType(source, R.id.lesson_user, "field 'lessonUser'", TextView.class);
+    target.lessonStatusFinish = Utils.findRequiredViewAsType(source, R.id.lesson_status_finish, "field 'lessonStatusFinish'", TextView.class);
+    target.lessonStatusNotReady = Utils.findRequiredViewAsType(source, R.id.lesson_status_not_ready, "field 'lessonStatusNotReady'", TextView.class);
+    target.lessonStatusReady = Utils.findRequiredViewAsType(source, R.id.lesson_status_ready, "field 'lessonStatusReady'", Button.class);
   }
 
+  @Override
+  public void unbind() {
+    ScheduleListAdapter.ViewHolder target = this.target;
+    this.target = null;
+
+    target.lessonName = null;
+    target.lessonTime = null;
+    target.lessonUser = null;
+    target.lessonStatusFinish = null;
+    target.lessonStatusNotReady = null;
+    target.lessonStatusReady = null;
+  }
 }

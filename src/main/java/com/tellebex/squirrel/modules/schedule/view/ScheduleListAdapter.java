@@ -108,22 +108,22 @@ public class ScheduleListAdapter extends RecyclerView.Adapter
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.lesson_name)
         TextView lessonName;
 
-        @BindView
+        @BindView(R.id.lesson_time)
         TextView lessonTime;
 
-        @BindView
+        @BindView(R.id.lesson_user)
         TextView lessonUser;
 
-        @BindView
+        @BindView(R.id.lesson_status_not_ready)
         TextView lessonStatusNotReady;
 
-        @BindView
+        @BindView(R.id.lesson_status_finish)
         TextView lessonStatusFinish;
 
-        @BindView
+        @BindView(R.id.lesson_status_ready)
         Button lessonStatusReady;
 
         public ViewHolder(View itemView) {

@@ -1,8 +1,6 @@
 package com.tellebex.squirrel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,7 +10,6 @@ import android.widget.TextView;
 import com.tellebex.server.ApiServer;
 import com.tellebex.squirrel.app.base.BaseApplication;
 import com.tellebex.squirrel.app.prefs.PrefsManager;
-import com.tellebex.squirrel.app.util.AppUtils;
 import com.tellebex.squirrel.modules.login.view.LoginActivity;
 import com.tellebex.squirrel.modules.schedule.view.ScheduleActivity;
 import com.tellebex.student.R;
@@ -31,9 +28,7 @@ public class AppStartTest {
 
     @Before
     public void setUp() throws Exception {
-        // Bugly's handler exits the JVM on a background thread's exception: tests put it back.
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        api = ApiServer.start();
+        api = Host.startServer();
     }
 
     @After
@@ -41,17 +36,12 @@ public class AppStartTest {
         api.stop();
     }
 
-    private static Intent launcher() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-    }
-
     @Test
     public void launcherOpensScheduleThenLoginWithoutSession() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
         assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
 
-        Activity schedule = Host.launch(launcher());
+        Activity schedule = Host.launch(Host.launcher());
         assertTrue(schedule instanceof ScheduleActivity);
         Intent next = Host.awaitStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -60,27 +50,19 @@ public class AppStartTest {
         assertEquals("v1.0", ((TextView) login.findViewById(R.id.version_label)).getText().toString());
     }
 
+    /** The stored server_type wins over the build type (debug here), and only "dev" means the dev server. */
     @Test
-    public void devServerTypeShowsInLabelAndTitle() throws Exception {
-        PrefsManager.getInstance().putString("server_type", "dev");
-        Activity login = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        assertEquals("v1.0-[http://student-dev.music-lessons.example/app/]",
-                ((TextView) login.findViewById(R.id.version_label)).getText().toString());
-        assertTrue(((TextView) Host.launch(launcher()).findViewById(R.id.schedule_title)).getText().toString().endsWith("dev"));
-
-        PrefsManager.getInstance().putString("server_type", "prod");
-        login = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        assertEquals("v1.0", ((TextView) login.findViewById(R.id.version_label)).getText().toString());
-        assertFalse(((TextView) Host.launch(launcher()).findViewById(R.id.schedule_title)).getText().toString().endsWith("dev"));
-    }
-
-    @Test
-    public void serverTypeFollowsStoredValueThenBuildType() {
-        assertNull(PrefsManager.getInstance().getString("server_type", null));
-        assertEquals(1, AppUtils.getServerType());
-        PrefsManager.getInstance().putString("server_type", "dev");
-        assertEquals(1, AppUtils.getServerType());
-        PrefsManager.getInstance().putString("server_type", "prod");
-        assertEquals(0, AppUtils.getServerType());
+    public void serverTypeShowsInLabelAndTitle() throws Exception {
+        String[][] cases = {{null, "v1.0", "今日课程dev"},
+                {"dev", "v1.0-[http://student-dev.music-lessons.example/app/]", "今日课程dev"},
+                {"prod", "v1.0", "今日课程"}};
+        for (String[] c : cases) {
+            if (c[0] != null) {
+                PrefsManager.getInstance().putString("server_type", c[0]);
+            }
+            Activity login = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+            assertEquals(c[1], ((TextView) login.findViewById(R.id.version_label)).getText().toString());
+            assertEquals(c[2], ((TextView) Host.launch(Host.launcher()).findViewById(R.id.schedule_title)).getText().toString());
+        }
     }
 }

@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.tellebex.server.ApiServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -17,6 +20,15 @@ import java.util.function.BooleanSupplier;
  * activities that the app asks for.
  */
 public final class Host {
+    /**
+     * Starts the API stand-in for a test. Bugly's crash handler would end the JVM on an exception
+     * in a background thread, where the app's requests run, so the default one is put back.
+     */
+    public static ApiServer startServer() throws IOException {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        return ApiServer.start();
+    }
+
     /** Runs the main looper until done holds (replies arrive from Rx's io thread), 10 s at most. */
     public static void settle(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
@@ -25,6 +37,12 @@ public final class Host {
             Thread.sleep(20);
         } while (!done.getAsBoolean() && System.currentTimeMillis() < deadline);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent that opens the app, as a home screen sends it. */
+    public static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     /** Creates, starts and resumes the activity that the intent resolves to in the manifest. */

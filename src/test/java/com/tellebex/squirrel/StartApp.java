@@ -13,7 +13,6 @@ import com.tellebex.server.ApiServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -28,10 +27,8 @@ import java.io.FileOutputStream;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        ApiServer api = ApiServer.start();
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ApiServer api = Host.startServer();
+        Intent intent = Host.launcher();
         Activity screen = null;
         while (intent != null) {
             screen = Host.launch(intent);

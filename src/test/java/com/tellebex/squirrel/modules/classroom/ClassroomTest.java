@@ -17,7 +17,6 @@ import com.netease.nimlib.sdk.avchat.model.AVChatSurfaceViewRenderer;
 import com.tellebex.squirrel.Host;
 import com.tellebex.student.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTest {
-    @Before
-    public void setUp() {
-        Thread.setDefaultUncaughtExceptionHandler(null);
-    }
-
     /** The intent that ScheduleActivity.openClassroom gives for lesson 1001. */
     private static Intent agora() {
         return new Intent(RuntimeEnvironment.getApplication(), ClassroomActivity.class)

@@ -31,8 +31,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        api = ApiServer.start();
+        api = Host.startServer();
         login = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
     }
 

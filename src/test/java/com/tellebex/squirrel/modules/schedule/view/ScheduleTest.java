@@ -33,8 +33,7 @@ public class ScheduleTest {
 
     @Before
     public void setUp() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        api = ApiServer.start();
+        api = Host.startServer();
     }
 
     @After

@@ -23,7 +23,7 @@ public class ScheduleItem {
     @SerializedName("platform")
     private String platform;
     @SerializedName("agora_info")
-    private ImUser agoraInfo;
+    private AgoraInfo agoraInfo;
     @SerializedName("im_username")
     private String imUsername;
     @SerializedName("im_token")
@@ -61,7 +61,7 @@ public class ScheduleItem {
         return platform;
     }
 
-    public ImUser getAgoraInfo() {
+    public AgoraInfo getAgoraInfo() {
         return agoraInfo;
     }
 

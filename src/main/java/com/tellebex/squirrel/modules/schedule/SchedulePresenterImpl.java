@@ -46,7 +46,7 @@ public class SchedulePresenterImpl implements ScheduleContract.SchedulePresenter
 
             // The lesson id as a decimal string becomes the channel name for both kinds of room,
             // e.g. id 1234 gives "1234".
-            view.openClassroom(item.getAgoraInfo().getImSecondUsername(), String.format("%d", item.getId()));
+            view.openClassroom(item.getAgoraInfo().getUserId(), String.format("%d", item.getId()));
 
         } else {
 

@@ -85,10 +85,10 @@ public class RulesTest {
     @Test
     public void setCookieIsStoredFromSigninOnly() throws Exception {
         send(new SetCookieInterceptor(), "http://h/app/auth/signin", "a=1; Path=/", "b=2");
-        assertEquals("a=1; Path=/;b=2;", PrefsManager.getInstance().getString("cookies", null));
+        assertEquals("a=1;b=2;", PrefsManager.getInstance().getString("cookies", null));
         send(new SetCookieInterceptor(), "http://h/app/auth/signin");
         send(new SetCookieInterceptor(), "http://h/app/schedules", "c=3");
-        assertEquals("a=1; Path=/;b=2;", PrefsManager.getInstance().getString("cookies", null));
+        assertEquals("a=1;b=2;", PrefsManager.getInstance().getString("cookies", null));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.tellebex.squirrel.network;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.tellebex.student.BuildConfig;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -29,7 +30,8 @@ public class ApiClient {
 
     public static void init(String baseUrl) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Bodies and headers, cookies and sign-in codes among them, are logged in debug builds only.
+        loggingInterceptor.setLevel(BuildConfig.BUILD_TYPE.equals("debug") ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // Interceptors run in the order added. The logger runs before CookieInterceptor, so it
         // does not see the Cookie header, and SetCookieInterceptor runs innermost.

@@ -22,10 +22,10 @@ public class SetCookieInterceptor implements Interceptor {
             if (!originalResponse.headers("Set-Cookie").isEmpty()) {
                 StringBuffer buffer = new StringBuffer();
 
-                // Each header is kept whole, attributes included, then ";". For example, "a=1;
-                // Path=/" and "b=2" become "a=1; Path=/;b=2;".
+                // Each header's name=value is kept, without its attributes, then ";". For example,
+                // "a=1; Path=/" and "b=2" become "a=1;b=2;".
                 for (String header : originalResponse.headers("Set-Cookie")) {
-                    buffer.append(header).append(";");
+                    buffer.append(header.split(";")[0]).append(";");
                 }
 
                 PrefsManager.getInstance().putString("cookies", buffer.toString());

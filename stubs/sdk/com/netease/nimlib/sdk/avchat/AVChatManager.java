@@ -97,9 +97,6 @@ public class AVChatManager {
     public void leaveRoom2(String roomName, AVChatCallback<Void> callback) {
         Log.i(TAG, "leaveRoom2 " + roomName + " as " + AuthService.account());
         room = null;
-        rtcEnabled = false;
-        previewing = false;
-        localRender = null;
         mutedVideo.clear();
         mutedAudio.clear();
     }
@@ -112,6 +109,24 @@ public class AVChatManager {
     public void enableVideo() {
         videoEnabled = true;
         Log.i(TAG, "enableVideo");
+    }
+
+    /** Leaving a room keeps the engine, camera and preview running until these are called. */
+    public void stopVideoPreview() {
+        previewing = false;
+        Log.i(TAG, "stopVideoPreview");
+    }
+
+    public void disableVideo() {
+        videoEnabled = false;
+        Log.i(TAG, "disableVideo");
+    }
+
+    public void disableRtc() {
+        rtcEnabled = false;
+        capturer = null;
+        localRender = null;
+        Log.i(TAG, "disableRtc preview=" + previewing + " video=" + videoEnabled);
     }
 
     public void setParameters(AVChatParameters avChatParameters) {

@@ -75,7 +75,10 @@ public class ClassroomActivity extends ClassroomBaseActivity {
     }
 
     private void leaveChannel() {
-        rtcEngine.leaveChannel();
+        // No engine exists when the permissions were denied or never answered.
+        if (rtcEngine != null) {
+            rtcEngine.leaveChannel();
+        }
     }
 
     /**

@@ -59,7 +59,10 @@ public class ClassroomBaseActivity  extends AppCompatActivity {
                 // Empty grantResults, as from an interrupted request, counts as a denial.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    requestPermission(Manifest.permission.CAMERA, 23);
+                    // With the camera already held, no dialog follows, so the chain ends here.
+                    if (requestPermission(Manifest.permission.CAMERA, 23)) {
+                        onPermissionsGranted();
+                    }
                 } else {
                     showToast("No permission for " + Manifest.permission.RECORD_AUDIO);
                     finish();

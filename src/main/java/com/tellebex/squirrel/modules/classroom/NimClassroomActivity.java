@@ -213,17 +213,20 @@ public class NimClassroomActivity extends ClassroomBaseActivity {
                 joinRoom();
             }
 
-            // Any other failure code, or an exception, leaves the activity without a room.
+            // Any other failure code, or an exception, leaves the activity without a room and says so.
             @Override
             public void onFailed(int code) {
                 // 房间已存在时直接加入
                 if(code == 417) {
                     joinRoom();
+                } else {
+                    showToast("Create room failed: " + code);
                 }
             }
 
             @Override
             public void onException(Throwable throwable) {
+                showToast("Create room failed: " + throwable);
             }
         });
     }
@@ -335,15 +338,15 @@ public class NimClassroomActivity extends ClassroomBaseActivity {
                         createRoom2();
                     }
 
-                    // A login failure leaves the screen without a room.
+                    // A login failure leaves the screen without a room and says so.
                     @Override
                     public void onFailed(int code) {
-
+                        showToast("Login failed: " + code);
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
-
+                        showToast("Login failed: " + throwable);
                     }
                 };
         NIMClient.getService(AuthService.class).login(info)
@@ -361,5 +364,10 @@ public class NimClassroomActivity extends ClassroomBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         leaveRoom();
+        // Frees the camera and the engine that setupAvChat started.
+        AVChatManager.getInstance().stopVideoPreview();
+        AVChatManager.getInstance().disableVideo();
+        AVChatManager.getInstance().disableRtc();
+        registerObservers(false);
     }
 }

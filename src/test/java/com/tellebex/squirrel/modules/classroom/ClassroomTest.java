@@ -79,10 +79,13 @@ public class ClassroomTest {
 
     @Test
     public void permissionChainStopsAtADenialAndSkipsWhatIsHeld() {
-        ClassroomActivity classroom = Robolectric.buildActivity(ClassroomActivity.class, agora()).setup().get();
+        ActivityController<ClassroomActivity> denied = Robolectric.buildActivity(ClassroomActivity.class, agora()).setup();
+        ClassroomActivity classroom = denied.get();
         answer(classroom, Manifest.permission.RECORD_AUDIO, 22, false);
         assertTrue(classroom.isFinishing());
         assertEquals("No permission for android.permission.RECORD_AUDIO", ShadowToast.getTextOfLatestToast());
+        denied.pause().stop().destroy();
+        ShadowLog.clear();
 
         classroom = Robolectric.buildActivity(ClassroomActivity.class, agora()).setup().get();
         answer(classroom, Manifest.permission.RECORD_AUDIO, 22, true);
@@ -91,7 +94,13 @@ public class ClassroomTest {
         assertEquals("No permission for android.permission.CAMERA", ShadowToast.getTextOfLatestToast());
         assertTrue(log("RtcEngine").isEmpty());
 
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        classroom = Robolectric.buildActivity(ClassroomActivity.class, agora()).setup().get();
+        answer(classroom, Manifest.permission.RECORD_AUDIO, 22, true);
+        assertTrue(log("RtcEngine").get(log("RtcEngine").size() - 1).startsWith("joinChannel 1001 uid=20001"));
+
+        ShadowLog.clear();
         classroom = Robolectric.buildActivity(ClassroomActivity.class, agora()).setup().get();
         assertNull(shadowOf(classroom).getLastRequestedPermission());
         assertFalse(classroom.isFinishing());
@@ -125,6 +134,9 @@ public class ClassroomTest {
 
         controller.pause().stop().destroy();
         assertTrue(log("AVChatManager").contains("leaveRoom2 1002 as stu13800000001"));
+        assertTrue(log("AVChatManager").contains("disableRtc preview=false video=false"));
+        assertTrue(log("AVChatManager").get(log("AVChatManager").size() - 1).startsWith("observeAVChatState false"));
+        assertTrue(log("AuthServiceObserver").get(log("AuthServiceObserver").size() - 1).startsWith("observeOnlineStatus false"));
     }
 
     @Test

@@ -140,6 +140,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        // A running countdown would go on ticking on the finished screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         Intent intent = new Intent(this, ScheduleActivity.class);
         startActivity(intent);

@@ -90,6 +90,6 @@ public class LoginTest {
         Intent next = Host.awaitStarted();
         assertEquals(ScheduleActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
-        assertTrue(PrefsManager.getInstance().getString("cookies", "").matches("session=\\w+; Path=/app;"));
+        assertTrue(PrefsManager.getInstance().getString("cookies", "").matches("session=\\w+;"));
     }
 }

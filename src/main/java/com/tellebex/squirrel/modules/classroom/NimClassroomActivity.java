@@ -35,7 +35,7 @@ import java.util.Map;
  * It publishes the local camera with mic and speaker off and mutes every remote user.
  */
 public class NimClassroomActivity extends ClassroomBaseActivity {
-    private static final String TAG2 = NimClassroomActivity.class.getSimpleName();
+    private static final String TAG = NimClassroomActivity.class.getSimpleName();
 
     private String account;
     private String token;
@@ -43,7 +43,7 @@ public class NimClassroomActivity extends ClassroomBaseActivity {
     private FrameLayout localVideoContainer;
 
     /**
-     * Online-status observer, registered in login2 through registerObservers.
+     * Online-status observer, registered in login through registerObservers.
      */
     Observer<StatusCode> kickoutObserver = new Observer<StatusCode>() {
         @Override
@@ -206,7 +206,7 @@ public class NimClassroomActivity extends ClassroomBaseActivity {
     /**
      * channelName serves as both the room name and its extra data.
      */
-    private void createRoom2() {
+    private void createRoom() {
         AVChatManager.getInstance().createRoom(channelName, channelName, new AVChatCallback<AVChatChannelInfo>() {
             @Override
             public void onSuccess(AVChatChannelInfo avChatChannelInfo) {
@@ -241,17 +241,17 @@ public class NimClassroomActivity extends ClassroomBaseActivity {
         AVChatManager.getInstance().joinRoom2(channelName, AVChatType.VIDEO, new AVChatCallback<AVChatData>() {
             @Override
             public void onSuccess(AVChatData avChatData) {
-                Log.d(TAG2, "xxxxxxx");
+                Log.d(TAG, "Joined room " + channelName);
             }
 
             @Override
-            public void onFailed(int i) {
-                Log.d(TAG2, "xxxxxxx1");
+            public void onFailed(int code) {
+                Log.d(TAG, "Join room failed: " + code);
             }
 
             @Override
             public void onException(Throwable throwable) {
-                Log.d(TAG2, "xxxxxxx2");
+                Log.d(TAG, "Join room failed: " + throwable);
             }
         });
     }
@@ -271,12 +271,12 @@ public class NimClassroomActivity extends ClassroomBaseActivity {
         AVChatManager.getInstance().setParameters(avChatParameters);
 
         //打开摄像头
-        AVChatCameraCapturer mVideoCapture = AVChatVideoCapturerFactory.createCameraCapturer();
+        AVChatCameraCapturer videoCapturer = AVChatVideoCapturerFactory.createCameraCapturer();
 
-        AVChatManager.getInstance().setupVideoCapturer(mVideoCapture);
+        AVChatManager.getInstance().setupVideoCapturer(videoCapturer);
 
-        AVChatSurfaceViewRenderer mLocalRender = new AVChatSurfaceViewRenderer(this);
-        AVChatManager.getInstance().setupLocalVideoRender(mLocalRender, false, 2);
+        AVChatSurfaceViewRenderer localRender = new AVChatSurfaceViewRenderer(this);
+        AVChatManager.getInstance().setupLocalVideoRender(localRender, false, 2);
 
         // 开始接收本地预览数据
         AVChatManager.getInstance().startVideoPreview();
@@ -287,7 +287,7 @@ public class NimClassroomActivity extends ClassroomBaseActivity {
         AVChatManager.getInstance().enableAudienceRole(false);
 
         // 本地视频小窗口渲染控制
-        localVideoContainer.addView(mLocalRender);
+        localVideoContainer.addView(localRender);
 
         // 默认关闭音频
         AVChatManager.getInstance().muteLocalAudio(true);
@@ -304,7 +304,7 @@ public class NimClassroomActivity extends ClassroomBaseActivity {
     protected void initData() {
         super.initData();
         setContentView(R.layout.activity_classroom);
-        localVideoContainer = (FrameLayout) findViewById(R.id.local_video_view_container);
+        localVideoContainer = findViewById(R.id.local_video_view_container);
         Intent intent = getIntent();
         // Absent extras are null and are passed on to login and room calls as they are.
         account = intent.getStringExtra("username");
@@ -316,7 +316,7 @@ public class NimClassroomActivity extends ClassroomBaseActivity {
     protected void onPermissionsGranted() {
         // Login starts only once audio and camera are granted.
         super.onPermissionsGranted();
-        login2();
+        login();
     }
 
     void leaveRoom() {
@@ -324,7 +324,7 @@ public class NimClassroomActivity extends ClassroomBaseActivity {
         AVChatManager.getInstance().leaveRoom2(channelName, null);
     }
 
-    void login2() {
+    void login() {
         // Observers are registered before login so status events from this login are caught.
         registerObservers(true);
         LoginInfo info = new LoginInfo(account, token);
@@ -335,7 +335,7 @@ public class NimClassroomActivity extends ClassroomBaseActivity {
                     @Override
                     public void onSuccess(LoginInfo loginInfo) {
                         // Room creation waits for a successful login.
-                        createRoom2();
+                        createRoom();
                     }
 
                     // A login failure leaves the screen without a room and says so.

@@ -113,7 +113,7 @@ public class ClassroomTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NimClassroomActivity.class)
                 .putExtra("username", "stu13800000001").putExtra("token", "tok-1002").putExtra("channel_name", channel);
         ActivityController<NimClassroomActivity> controller = Robolectric.buildActivity(NimClassroomActivity.class, intent).setup();
-        Host.settle(() -> log("NimClassroomActivity").contains("xxxxxxx"));
+        Host.settle(() -> log("NimClassroomActivity").contains("Joined room " + channel));
         return controller;
     }
 

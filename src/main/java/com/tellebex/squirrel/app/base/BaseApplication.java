@@ -34,7 +34,7 @@ public class BaseApplication extends Application {
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
 
         // 初始化Bugly
-        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", ( BuildConfig.BUILD_TYPE.equals("debug") ? true : false), strategy);
+        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", BuildConfig.BUILD_TYPE.equals("debug"), strategy);
     }
 
     /**

@@ -23,11 +23,9 @@ public class AppUtils {
      * locale.
      */
     public static String getCurrentDate() {
-        long time = System.currentTimeMillis();
-        Date data = new Date(time);
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy年MM月dd日 EEEE");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 EEEE");
 
-        return dateFormat2.format(data);
+        return dateFormat.format(new Date());
     }
 
     /**
@@ -61,8 +59,7 @@ public class AppUtils {
      * Precondition: infos is non-null and handler is also a Context, or the cast throws. An empty
      * list returns "" without side effects.
      */
-    public static String handleErrors(ErrorHandler handler, List<ErrorInfo> infos) {
-        List<ErrorInfo> errors = infos;
+    public static String handleErrors(ErrorHandler handler, List<ErrorInfo> errors) {
         if (errors.size() > 0) {
 
             for (ErrorInfo e : errors) {
@@ -111,14 +108,14 @@ public class AppUtils {
      */
     public static int getServerType(){
         String server_type = PrefsManager.getInstance().getString("server_type", null);
-        boolean isDebug;
+        boolean isProduction;
         if(server_type !=null){
-            // isDebug is true for any non-"dev" value, so it maps to 0.
-            isDebug = !server_type.equals("dev");
+            // isProduction is true for any non-"dev" value, so it maps to 0.
+            isProduction = !server_type.equals("dev");
         }else{
-            isDebug = !BuildConfig.BUILD_TYPE.equals("debug");
+            isProduction = !BuildConfig.BUILD_TYPE.equals("debug");
         }
 
-        return isDebug?0:1;
+        return isProduction?0:1;
     }
 }

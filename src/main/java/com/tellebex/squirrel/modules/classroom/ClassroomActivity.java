@@ -59,7 +59,7 @@ public class ClassroomActivity extends ClassroomBaseActivity {
     }
 
     private void  setupLocalVideo() {
-        FrameLayout container = (FrameLayout) findViewById(R.id.local_video_view_container);
+        FrameLayout container = findViewById(R.id.local_video_view_container);
 
         SurfaceView surface = RtcEngine.CreateRendererView(getBaseContext());
         surface.setZOrderMediaOverlay(true);

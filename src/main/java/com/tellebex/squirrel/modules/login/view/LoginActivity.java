@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     @Override
     protected void initViews() {
         // Puts the app name on a second line under the title text from the layout.
-        title.setText(String.format("%s\n%s", title.getText(), getString(com.netease.nimlib.R.string.app_name)));
+        title.setText(String.format("%s\n%s", title.getText(), getString(R.string.app_name)));
     }
 
     @Override
@@ -116,12 +116,12 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     @Override
     public void startCountdown() {
         btnGetCode.setEnabled(false);
-        // Runs 60 000 ms with a tick every 1 000 ms. l / 1000 truncates, so 45 500 ms left shows
-        // "45s".
+        // Runs 60 000 ms with a tick every 1 000 ms. millisUntilFinished / 1000 truncates, so
+        // 45 500 ms left shows "45s".
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
-                btnGetCode.setText(String.format("%ds", l / 1000));
+            public void onTick(long millisUntilFinished) {
+                btnGetCode.setText(String.format("%ds", millisUntilFinished / 1000));
             }
 
             @Override

@@ -56,7 +56,7 @@ public class AppUtils {
     }
 
     /**
-     * Precondition: infos is non-null and handler is also a Context, or the cast throws. An empty
+     * Precondition: errors is non-null and handler is also a Context, or the cast throws. An empty
      * list returns "" without side effects.
      */
     public static String handleErrors(ErrorHandler handler, List<ErrorInfo> errors) {
